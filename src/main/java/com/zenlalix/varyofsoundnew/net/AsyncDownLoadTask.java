@@ -184,7 +184,7 @@ public class AsyncDownLoadTask extends AsyncTask<String[], Integer, Integer> {
 		int result = 1;
 		File file = fileCache.getFile(url);
 		File outFile = new File(filePath);
-		if (file != null) {
+		if (file.exists()) {
 			try {
 				FileUtils.copyFile(file, outFile);
 			} catch (Exception ex) {

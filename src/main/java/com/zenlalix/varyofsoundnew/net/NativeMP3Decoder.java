@@ -5,6 +5,10 @@ package com.zenlalix.varyofsoundnew.net;
  * native link.
  */
 public class NativeMP3Decoder {
+    static {
+        System.loadLibrary("mp3decoder");
+    }
+
     private int ret;
 
     public native int initAudioPlayer(String fileName, int flag);
