@@ -138,7 +138,7 @@ public class SiteServer extends Thread {
 
     private byte[] respond(URL url) throws IOException {
         String path = url.getPath();
-        File sound = new File("stubs/sounds", path.replaceAll(".*/", "").replaceAll("(\\.mp3)?$", ".mp3"));
+        File sound = new File("stubs/sounds", path.replaceAll(".*/", "").replace(".mp3", "") + ".mp3");
         if (path.startsWith("/snd/"))
             return catalogue.contains(sound) ? Files.readAllBytes(sound.toPath()) : null;
         for (int site = 0; site < 4; site++) {

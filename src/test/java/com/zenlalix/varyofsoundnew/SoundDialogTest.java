@@ -1,0 +1,132 @@
+package com.zenlalix.varyofsoundnew;
+
+import static android.os.Looper.getMainLooper;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.AlertDialog;
+import android.content.ContentValues;
+import android.content.Intent;
+import android.media.RingtoneManager;
+import android.net.Uri;
+import android.provider.ContactsContract;
+import android.view.View;
+import android.widget.ListView;
+
+import com.zenlalix.varyofsoundnew.fragment.SiteFragment;
+import com.zenlalix.varyofsoundnew.preference.AppPreferences;
+
+import host.Host;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowToast;
+
+import java.io.File;
+
+@RunWith(RobolectricTestRunner.class)
+public class SoundDialogTest {
+    MainActivity activity;
+    SiteFragment list;
+
+    @Before
+    public void start() throws Exception {
+        Host.setUp();
+        activity = Robolectric.setupActivity(MainActivity.class);
+        list = BrowseTest.shown(activity);
+        ListView rows = (ListView) list.getView();
+        rows.performItemClick(rows.getChildAt(0), 0, 0);
+        Host.waitFor(() -> list.mMediaPlayer != null && list.mMediaPlayer.isPlaying());
+    }
+
+    void click(int id) {
+        list.dialog.findViewById(id).performClick();
+        shadowOf(getMainLooper()).idle();
+    }
+
+    void setAs(int choice) {
+        click(R.id.setas);
+        shadowOf((AlertDialog) list.longDialog).clickOnItem(choice);
+    }
+
+    @Test
+    public void previewPlaysTheCachedSoundAndASecondTapStops() {
+        assertEquals("http://www.mpbus.com/snd/Bell.mp3", list.soundpath);
+        assertEquals(new File("stubs/sounds/Bell.mp3").length(), list.filecache.getFile(list.soundpath).length());
+        click(R.id.imgsound);
+        assertFalse(list.mMediaPlayer.isPlaying());
+    }
+
+    @Test
+    public void saveCopiesTheSoundAndShowsTheControls() {
+        click(R.id.imgdownload);
+        File saved = new File(list.soundpath);
+        assertEquals(AppPreferences.getInstance().getComicPath() + saved.getName(), saved.getPath());
+        assertEquals(new File("stubs/sounds/Bell.mp3").length(), saved.length());
+        assertEquals("Bell / 3KB", AppPreferences.getInstance().getFileName(saved.getName()));
+        assertEquals(View.VISIBLE, list.dialog.findViewById(R.id.control).getVisibility());
+        assertEquals(View.GONE, list.dialog.findViewById(R.id.imgdownload).getVisibility());
+    }
+
+    @Test
+    public void setAsRingtoneAddsTheRowThenAnotherChoiceUpdatesIt() {
+        click(R.id.imgdownload);
+        setAs(0);
+        ContentValues row = Host.media.rows.get(0);
+        assertEquals(list.soundpath, row.getAsString("_data"));
+        assertTrue(row.getAsBoolean("is_ringtone"));
+        assertEquals("Vary of Sound_Bell / 3KB", list.getDefaultRingtoneUri(RingtoneManager.TYPE_RINGTONE));
+
+        setAs(1);
+        assertEquals(1, Host.media.rows.size());
+        assertFalse(row.getAsBoolean("is_ringtone"));
+        assertTrue(row.getAsBoolean("is_notification"));
+    }
+
+    @Test
+    public void aPickedContactGetsTheSavedSound() {
+        click(R.id.imgdownload);
+        String saved = list.soundpath;
+        Uri contact = Host.contacts.insert(ContactsContract.Contacts.CONTENT_URI, new ContentValues());
+        setAs(4);
+        ShadowActivity.IntentForResult pick = shadowOf(activity).getNextStartedActivityForResult();
+        assertEquals(Intent.ACTION_PICK, pick.intent.getAction());
+        shadowOf(activity).receiveResult(pick.intent, Activity.RESULT_OK, new Intent().setData(contact));
+        assertEquals(saved, Host.contacts.rows.get(0).getAsString("custom_ringtone"));
+        assertEquals(activity.getString(R.string.msg_000), ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void aFailedDownloadIsShownAndNotCached() {
+        String missing = "http://www.mpbus.com/snd/Missing.mp3";
+        assertEquals(null, list.downloadFile(missing));
+        shadowOf(getMainLooper()).idle();
+        assertEquals(activity.getString(R.string.msg_018), ShadowToast.getTextOfLatestToast());
+        assertFalse(list.filecache.getFile(missing).exists());
+    }
+
+    @Test
+    public void mediaStoreEditsChangeTheRowOrReturnFalse() {
+        click(R.id.imgdownload);
+        String path = list.soundpath;
+        String moved = path.replace(".mp3", "b.mp3");
+        setAs(2);
+        ContentValues row = Host.media.rows.get(0);
+        assertTrue(list.updateVoicePath(path, moved, "moved"));
+        assertEquals(moved, row.getAsString("_data"));
+        assertTrue(list.updateVoice(moved, "renamed"));
+        assertEquals("renamed", row.getAsString("title"));
+        assertTrue(list.updateVoice(moved, 0, true));
+        assertTrue(row.getAsBoolean("is_ringtone"));
+        assertFalse(list.updateVoicePath(path, moved, "x"));
+        assertFalse(list.updateVoice(path, "x"));
+        assertFalse(list.updateVoice(path, 0, true));
+    }
+}
