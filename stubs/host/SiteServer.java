@@ -175,7 +175,7 @@ public class SiteServer extends Thread {
     private List<File> search(String keyword) throws IOException {
         List<File> found = new ArrayList<File>();
         for (File sound : catalogue)
-            if (sound.getName().toLowerCase().contains(URLDecoder.decode(keyword, "UTF-8").toLowerCase()))
+            if (sound.getName().replace(".mp3", "").toLowerCase().contains(URLDecoder.decode(keyword, "UTF-8").toLowerCase()))
                 found.add(sound);
         return found;
     }

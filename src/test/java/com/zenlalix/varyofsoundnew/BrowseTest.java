@@ -24,18 +24,18 @@ public class BrowseTest {
         MainActivity activity = Robolectric.setupActivity(MainActivity.class);
         SiteFragment list = shown(activity);
         assertEquals(8, list.mAdapter.getCount());
-        assertEquals("Bell / 3KB", list.mAdapter.getItem(0)[0]);
-        assertEquals("http://www.mpbus.com/sound/Bell", list.mAdapter.getItem(0)[2]);
+        assertEquals("Alarm / 3KB", list.mAdapter.getItem(0)[0]);
+        assertEquals("http://www.mpbus.com/sound/Alarm", list.mAdapter.getItem(0)[2]);
 
         // Site 3 (over TLS), its third category: 10 + 10 + 10 + 2 entries come before it.
         activity.getActionBar().setSelectedNavigationItem(32);
         SiteFragment other = shown(activity);
         assertEquals(3, other.site);
-        assertEquals("Whistle", other.mAdapter.getItem(0)[0]);
+        assertEquals("Piano", other.mAdapter.getItem(0)[0]);
         assertEquals(8, other.mAdapter.getCount());
 
         ((android.widget.ListView) other.getView()).setSelection(7);
-        Host.waitFor(() -> other.mAdapter.getCount() == 12);
-        assertEquals("https://darling1.emome.net/sound/Bell", other.mAdapter.getItem(1)[2]);
+        Host.waitFor(() -> other.mAdapter.getCount() == 16);
+        assertEquals("https://darling1.emome.net/sound/Rain", other.mAdapter.getItem(1)[2]);
     }
 }

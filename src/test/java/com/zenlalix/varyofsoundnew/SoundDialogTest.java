@@ -12,6 +12,8 @@ import android.content.ContentValues;
 import android.content.Intent;
 import android.media.RingtoneManager;
 import android.net.Uri;
+import android.os.Environment;
+import android.preference.EditTextPreference;
 import android.provider.ContactsContract;
 import android.view.View;
 import android.widget.ListView;
@@ -58,8 +60,8 @@ public class SoundDialogTest {
 
     @Test
     public void previewPlaysTheCachedSoundAndASecondTapStops() {
-        assertEquals("http://www.mpbus.com/snd/Bell.mp3", list.soundpath);
-        assertEquals(new File("stubs/sounds/Bell.mp3").length(), list.filecache.getFile(list.soundpath).length());
+        assertEquals("http://www.mpbus.com/snd/Alarm.mp3", list.soundpath);
+        assertEquals(new File("stubs/sounds/Alarm.mp3").length(), list.filecache.getFile(list.soundpath).length());
         click(R.id.imgsound);
         assertFalse(list.mMediaPlayer.isPlaying());
     }
@@ -69,10 +71,19 @@ public class SoundDialogTest {
         click(R.id.imgdownload);
         File saved = new File(list.soundpath);
         assertEquals(AppPreferences.getInstance().getComicPath() + saved.getName(), saved.getPath());
-        assertEquals(new File("stubs/sounds/Bell.mp3").length(), saved.length());
-        assertEquals("Bell / 3KB", AppPreferences.getInstance().getFileName(saved.getName()));
+        assertEquals(new File("stubs/sounds/Alarm.mp3").length(), saved.length());
+        assertEquals("Alarm / 3KB", AppPreferences.getInstance().getFileName(saved.getName()));
         assertEquals(View.VISIBLE, list.dialog.findViewById(R.id.control).getVisibility());
         assertEquals(View.GONE, list.dialog.findViewById(R.id.imgdownload).getVisibility());
+    }
+
+    @Test
+    public void saveGoesToTheFolderSetInSettings() {
+        File folder = new File(Environment.getExternalStorageDirectory(), "chosen");
+        SettingActivity settings = Robolectric.setupActivity(SettingActivity.class);
+        ((EditTextPreference) settings.findPreference(AppPreferences.PATH)).setText(folder.getPath());
+        click(R.id.imgdownload);
+        assertEquals(folder, new File(list.soundpath).getParentFile());
     }
 
     @Test
@@ -82,7 +93,7 @@ public class SoundDialogTest {
         ContentValues row = Host.media.rows.get(0);
         assertEquals(list.soundpath, row.getAsString("_data"));
         assertTrue(row.getAsBoolean("is_ringtone"));
-        assertEquals("Vary of Sound_Bell / 3KB", list.getDefaultRingtoneUri(RingtoneManager.TYPE_RINGTONE));
+        assertEquals("Vary of Sound_Alarm / 3KB", list.getDefaultRingtoneUri(RingtoneManager.TYPE_RINGTONE));
 
         setAs(1);
         assertEquals(1, Host.media.rows.size());
