@@ -17,6 +17,7 @@ JNIEXPORT jint JNICALL Java_com_zenlalix_varyofsoundnew_net_NativeMP3Decoder_ini
     mpg123_init();
     handle = mpg123_new(NULL, &err);
     if (handle != NULL) {
+        mpg123_param(handle, MPG123_ADD_FLAGS, MPG123_QUIET, 0);
         /* Any rate and channel count, but always signed 16-bit samples. */
         mpg123_format_none(handle);
         mpg123_rates(&rates, &count);
