@@ -159,6 +159,7 @@ public class SiteFragment extends SoundFragment {
         soundname = row[0];
         soundurl = row[2];
         showDialog();
+        final SoundDialog shown = dialog;
         new Thread(() -> {
             try {
                 Matcher m = Pattern.compile(SoundManager.data[site].soundRegexp, Pattern.DOTALL).matcher(get(soundurl));
@@ -169,7 +170,11 @@ public class SiteFragment extends SoundFragment {
                         soundextension = dot > address.lastIndexOf('/') ? address.substring(dot) : "";
                         soundhash = Integer.toHexString(address.hashCode());
                         soundpath = address;
-                        mHandler.post(this::play);
+                        // A dialog closed while the sound was fetched plays nothing.
+                        mHandler.post(() -> {
+                            if (shown.isShowing())
+                                play();
+                        });
                     }
                 }
             } catch (IOException e) {
