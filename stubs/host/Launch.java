@@ -4,8 +4,6 @@
  */
 package host;
 
-import android.support.v4.app.Fragment;
-
 import com.zenlalix.varyofsoundnew.MainActivity;
 import com.zenlalix.varyofsoundnew.fragment.SiteFragment;
 import com.zenlalix.varyofsoundnew.parser.SoundManager;
@@ -21,8 +19,7 @@ public class Launch {
     public void start() throws Exception {
         Host.setUp();
         MainActivity activity = Robolectric.setupActivity(MainActivity.class);
-        Fragment shown = activity.getSupportFragmentManager().findFragmentById(android.R.id.content);
-        SiteFragment list = (SiteFragment) shown;
+        SiteFragment list = (SiteFragment) activity.getSupportFragmentManager().findFragmentById(android.R.id.content);
         Host.waitFor(() -> list.mAdapter != null);
         System.out.println("Action bar: " + SoundManager.data[list.site].siteName + " " + (list.tab + 1));
         for (int i = 0; i < list.mAdapter.getCount(); i++)

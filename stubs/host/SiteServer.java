@@ -191,8 +191,9 @@ public class SiteServer extends Thread {
             html.append(String.format(ROW[site], name, (sound.length() + 1023) / 1024 + "KB", "/sound/" + name));
         }
         html.append(site == 2 ? "]);\n" : "</ul>\n");
-        if (pager && (site != 2 || page < pages(sounds)))
-            html.append(String.format(PAGER[site], site == 2 ? page + 1 : pages(sounds)));
+        int pages = pages(sounds);
+        if (pager && (site != 2 || page < pages))
+            html.append(String.format(PAGER[site], site == 2 ? page + 1 : pages));
         return page(html.toString());
     }
 
