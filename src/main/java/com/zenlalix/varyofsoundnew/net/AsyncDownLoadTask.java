@@ -17,6 +17,7 @@ import com.zenlalix.varyofsoundnew.util.FileUtils;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
 import java.net.HttpURLConnection;
@@ -103,7 +104,7 @@ public class AsyncDownLoadTask extends AsyncTask<String[], Integer, Integer> {
 		Log.e("download", bookpath);
 		picurl = paras[0];
 		int tmp = 0;
-		for (int i = 0; i < picurl.length; i++) {
+		for (int i = 0; i < picurl.length && !isCancelled(); i++) {
 			// Names are the 1-based index padded to three digits, e.g. i=0 gives "001.JPG" and
 			// i=11 gives "012.JPG", so a name sort matches page order up to 999.
 			String filepath = bookpath + "/" + String.format("%03d", i + 1)
@@ -216,10 +217,9 @@ public class AsyncDownLoadTask extends AsyncTask<String[], Integer, Integer> {
 	}
 
 	/**
-	 * A read or write exception ends the copy silently, and the caller still counts that image as
-	 * downloaded.
+	 * A read or write exception is passed on, so the caller counts that image as failed.
 	 */
-	private void copyStream(InputStream is, OutputStream os) {
+	private void copyStream(InputStream is, OutputStream os) throws IOException {
 		final int buffer_size = 1024;
 		try {
 			byte[] bytes = new byte[buffer_size];
@@ -230,6 +230,7 @@ public class AsyncDownLoadTask extends AsyncTask<String[], Integer, Integer> {
 				os.write(bytes, 0, count);
 			}
 		} catch (Exception ex) {
+			throw ex;
 		}
 	}
 }

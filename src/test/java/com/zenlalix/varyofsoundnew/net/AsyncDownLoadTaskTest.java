@@ -24,6 +24,8 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 import java.io.File;
+import java.net.ServerSocket;
+import java.net.Socket;
 import java.nio.file.Files;
 import java.util.concurrent.TimeUnit;
 
@@ -46,6 +48,21 @@ public class AsyncDownLoadTaskTest {
 
     static byte[] bytes(String path) throws Exception {
         return Files.readAllBytes(new File(path).toPath());
+    }
+
+    /** A local address that sends this response once, then drops the connection. */
+    public static String answerOnce(String response) throws Exception {
+        ServerSocket server = new ServerSocket(0);
+        new Thread(() -> {
+            try (ServerSocket closed = server; Socket socket = server.accept()) {
+                socket.getInputStream().read(new byte[4096]);
+                socket.getOutputStream().write(response.getBytes());
+                Thread.sleep(300);
+                socket.setSoLinger(true, 0);
+            } catch (Exception e) {
+            }
+        }).start();
+        return "http://127.0.0.1:" + server.getLocalPort() + "/";
     }
 
     String saved(int page) {
@@ -78,6 +95,9 @@ public class AsyncDownLoadTaskTest {
         assertTrue(new File(saved(1)).exists());
         assertTrue(new File(saved(3)).exists());
         assertEquals("com.skycomics.bookcase", shadowOf(context).getBroadcastIntents().get(0).getAction());
+
+        String dropped = answerOnce("HTTP/1.1 200 OK\r\nContent-Length: 100\r\n\r\nabc");
+        assertEquals(AsyncDownLoadTask.Action.ERROR, download(dropped).getMode());
     }
 
     @Test
