@@ -10,6 +10,7 @@ import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.ContentValues;
 import android.content.Intent;
+import android.media.MediaPlayer;
 import android.media.RingtoneManager;
 import android.net.Uri;
 import android.os.Environment;
@@ -19,6 +20,7 @@ import android.view.View;
 import android.widget.ListView;
 
 import com.zenlalix.varyofsoundnew.fragment.SiteFragment;
+import com.zenlalix.varyofsoundnew.net.AsyncDownLoadTaskTest;
 import com.zenlalix.varyofsoundnew.preference.AppPreferences;
 
 import host.Host;
@@ -29,6 +31,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
@@ -64,6 +67,9 @@ public class SoundDialogTest {
         assertEquals(new File("stubs/sounds/Alarm.mp3").length(), list.filecache.getFile(list.soundpath).length());
         click(R.id.imgsound);
         assertFalse(list.mMediaPlayer.isPlaying());
+        MediaPlayer stopped = list.mMediaPlayer;
+        click(R.id.imgsound);
+        assertEquals(ShadowMediaPlayer.State.END, shadowOf(stopped).getState());
     }
 
     @Test
@@ -115,12 +121,23 @@ public class SoundDialogTest {
     }
 
     @Test
-    public void aFailedDownloadIsShownAndNotCached() {
+    public void aFailedDownloadIsShownAndNotCached() throws Exception {
         String missing = "http://www.mpbus.com/snd/Missing.mp3";
         assertEquals(null, list.downloadFile(missing));
         shadowOf(getMainLooper()).idle();
         assertEquals(activity.getString(R.string.msg_018), ShadowToast.getTextOfLatestToast());
         assertFalse(list.filecache.getFile(missing).exists());
+
+        String redirect = AsyncDownLoadTaskTest.answerOnce("HTTP/1.1 302 Found\r\nLocation: https://www.mpbus.com/\r\nContent-Length: 0\r\n\r\n");
+        for (String address : new String[] { redirect, "www.mpbus.com" }) {
+            assertEquals(null, list.downloadFile(address));
+            assertFalse(list.filecache.getFile(address).exists());
+        }
+        File cache = list.filecache.getFile(missing).getParentFile();
+        for (File file : cache.listFiles())
+            file.delete();
+        cache.delete();
+        assertEquals(null, list.downloadFile("http://www.mpbus.com/snd/Bell.mp3"));
     }
 
     @Test

@@ -210,6 +210,8 @@ public abstract class SoundFragment extends Fragment implements MediaPlayer.OnPr
                 mHandler.sendEmptyMessage(4);
                 File file = new File(soundpath);
 
+                if (mMediaPlayer != null)
+                    mMediaPlayer.release();
                 mMediaPlayer = new MediaPlayer();
 
                 mMediaPlayer.setOnPreparedListener(this);
@@ -236,7 +238,8 @@ public abstract class SoundFragment extends Fragment implements MediaPlayer.OnPr
         } catch (IllegalStateException e) {
 
         } catch (IOException e) {
-
+            status = IDLE;
+            mHandler.sendEmptyMessage(2);
         } catch (Exception e) {
 
         }
@@ -275,6 +278,7 @@ public abstract class SoundFragment extends Fragment implements MediaPlayer.OnPr
         try {
             fos = new FileOutputStream(file);
         } catch (FileNotFoundException e1) {
+            return null;
         }
         URL url;
         int downloadLength = 0;
@@ -309,8 +313,8 @@ public abstract class SoundFragment extends Fragment implements MediaPlayer.OnPr
                     fos.write(bt, 0, len);// 写入
                     downloadLength += len;// 统计读取量
                 }
+                return file;
             }
-            return file;
         } catch (ProtocolException e) {
         } catch (MalformedURLException e) {
         } catch (IOException e) {
@@ -331,6 +335,7 @@ public abstract class SoundFragment extends Fragment implements MediaPlayer.OnPr
             } catch (IOException e) {
             }
         }
+        file.delete();
         return null;
     }
 
@@ -353,8 +358,12 @@ public abstract class SoundFragment extends Fragment implements MediaPlayer.OnPr
             Uri uri = RingtoneManager.getActualDefaultRingtoneUri(getActivity(), type);
             String[] projection = { MediaStore.Audio.Media._ID, MediaStore.Audio.Media.TITLE };
             Cursor c = getActivity().getContentResolver().query(uri, projection, null, null, null);
-            while (c.moveToNext())
-                return c.getString(1);
+            try {
+                while (c.moveToNext())
+                    return c.getString(1);
+            } finally {
+                c.close();
+            }
         } catch (Exception e) {
 
         }
@@ -371,12 +380,14 @@ public abstract class SoundFragment extends Fragment implements MediaPlayer.OnPr
         Cursor c = getActivity().getContentResolver().query(uri, null, MediaStore.MediaColumns.DATA + "=?",
                 new String[] { filePath }, null);
         if (c.moveToFirst() && c.getCount() > 0) {
+            c.close();
             cv.put(MediaStore.MediaColumns.DATA, newPath);
             cv.put(MediaStore.MediaColumns.TITLE, newName);
             getActivity().getContentResolver().update(uri, cv, MediaStore.MediaColumns.DATA + "=?",
                     new String[] { filePath });
             return true;
         } else {
+            c.close();
             return false;
         }
     }
@@ -393,6 +404,7 @@ public abstract class SoundFragment extends Fragment implements MediaPlayer.OnPr
             int nameFieldColumnIndex = cursor.getColumnIndex(BaseColumns._ID);
 
             String contactId = cursor.getString(nameFieldColumnIndex);
+            cursor.close();
 
             Uri ringtoneUri = android.net.Uri.withAppendedPath(ContactsContract.Contacts.CONTENT_URI, contactId);
             ContentValues values = new ContentValues();
@@ -409,11 +421,13 @@ public abstract class SoundFragment extends Fragment implements MediaPlayer.OnPr
         Cursor c = getActivity().getContentResolver().query(uri, null, MediaStore.MediaColumns.DATA + "=?",
                 new String[] { filePath }, null);
         if (c.moveToFirst() && c.getCount() > 0) {
+            c.close();
             cv.put(MediaStore.MediaColumns.TITLE, newName);
             getActivity().getContentResolver().update(uri, cv, MediaStore.MediaColumns.DATA + "=?",
                     new String[] { filePath });
             return true;
         } else {
+            c.close();
             return false;
         }
     }
@@ -429,6 +443,7 @@ public abstract class SoundFragment extends Fragment implements MediaPlayer.OnPr
                 new String[] { filePath }, null);
         if (c.moveToFirst() && c.getCount() > 0) {
             String _id = c.getString(0);
+            c.close();
             switch (index) {
             case 0:
                 cv.put(MediaStore.Audio.AudioColumns.IS_RINGTONE, set);
@@ -445,6 +460,7 @@ public abstract class SoundFragment extends Fragment implements MediaPlayer.OnPr
 
             return true;
         } else {
+            c.close();
             return false;
         }
     }
@@ -462,6 +478,7 @@ public abstract class SoundFragment extends Fragment implements MediaPlayer.OnPr
             int m = -1;
             // Column 0 is read as the row id that builds the content URI for the default.
             String _id = c.getString(0);
+            c.close();
             switch (index) {
             case 0:
                 cv.put(MediaStore.Audio.AudioColumns.IS_RINGTONE, true);
@@ -501,6 +518,7 @@ public abstract class SoundFragment extends Fragment implements MediaPlayer.OnPr
             }
             return true;
         } else {
+            c.close();
             return false;
         }
     }
