@@ -141,9 +141,9 @@ public class SiteServer extends Thread {
         File sound = new File("stubs/sounds", path.replaceAll(".*/", "").replace(".mp3", "") + ".mp3");
         if (path.startsWith("/snd/"))
             return catalogue.contains(sound) ? Files.readAllBytes(sound.toPath()) : null;
+        String address = url.getProtocol() + "://" + url.getHost();
         for (int site = 0; site < 4; site++) {
             SoundSite s = SoundManager.data[site];
-            String address = url.getProtocol() + "://" + url.getHost();
             if (path.startsWith("/sound/") && s.siteUrl.startsWith(address))
                 return catalogue.contains(sound) ? page(String.format(SOUND[site], address + "/snd/" + sound.getName())) : null;
             for (int tab = 0; tab < s.tabUrl.length; tab++) {
@@ -174,8 +174,9 @@ public class SiteServer extends Thread {
 
     private List<File> search(String keyword) throws IOException {
         List<File> found = new ArrayList<File>();
+        String word = URLDecoder.decode(keyword, "UTF-8").toLowerCase();
         for (File sound : catalogue)
-            if (sound.getName().replace(".mp3", "").toLowerCase().contains(URLDecoder.decode(keyword, "UTF-8").toLowerCase()))
+            if (sound.getName().replace(".mp3", "").toLowerCase().contains(word))
                 found.add(sound);
         return found;
     }
