@@ -99,7 +99,7 @@ public class SoundDialogTest {
         ContentValues row = Host.media.rows.get(0);
         assertEquals(list.soundpath, row.getAsString("_data"));
         assertTrue(row.getAsBoolean("is_ringtone"));
-        assertEquals("Vary of Sound_Alarm / 3KB", list.getDefaultRingtoneUri(RingtoneManager.TYPE_RINGTONE));
+        assertEquals("Vary of Sound_Alarm / 3KB", list.getDefaultRingtoneTitle(RingtoneManager.TYPE_RINGTONE));
 
         setAs(1);
         assertEquals(1, Host.media.rows.size());

@@ -267,11 +267,11 @@ public abstract class SoundFragment extends Fragment implements MediaPlayer.OnPr
     /**
      * A cached file for the URL is returned without any network access. A null URL returns null.
      */
-    public File downloadFile(String DownUrl) {
+    public File downloadFile(String downUrl) {
         File file = null;
-        if (DownUrl == null)
+        if (downUrl == null)
             return file;
-        file = filecache.getFile(DownUrl);
+        file = filecache.getFile(downUrl);
         if (file.exists())
             return file;
         FileOutputStream fos = null;
@@ -285,7 +285,7 @@ public abstract class SoundFragment extends Fragment implements MediaPlayer.OnPr
         InputStream ips = null;
 
         try {
-            url = new URL(DownUrl);
+            url = new URL(downUrl);
             HttpURLConnection huc = (HttpURLConnection) url.openConnection();
 
             huc.setRequestProperty("Content-Type", "application/x-www-form-urlencoded");
@@ -350,10 +350,10 @@ public abstract class SoundFragment extends Fragment implements MediaPlayer.OnPr
     }
 
     /**
-     * Returns the TITLE of the current default sound of the given RingtoneManager type, not a URI.
+     * Returns the TITLE of the current default sound of the given RingtoneManager type.
      * Returns "" when there is no row or any call fails.
      */
-    public String getDefaultRingtoneUri(int type) {
+    public String getDefaultRingtoneTitle(int type) {
         try {
             Uri uri = RingtoneManager.getActualDefaultRingtoneUri(getActivity(), type);
             String[] projection = { MediaStore.Audio.Media._ID, MediaStore.Audio.Media.TITLE };
@@ -401,15 +401,15 @@ public abstract class SoundFragment extends Fragment implements MediaPlayer.OnPr
 
         if (cursor != null) {
             cursor.moveToFirst();
-            int nameFieldColumnIndex = cursor.getColumnIndex(BaseColumns._ID);
+            int idColumnIndex = cursor.getColumnIndex(BaseColumns._ID);
 
-            String contactId = cursor.getString(nameFieldColumnIndex);
+            String contactId = cursor.getString(idColumnIndex);
             cursor.close();
 
-            Uri ringtoneUri = android.net.Uri.withAppendedPath(ContactsContract.Contacts.CONTENT_URI, contactId);
+            Uri contactUri = Uri.withAppendedPath(ContactsContract.Contacts.CONTENT_URI, contactId);
             ContentValues values = new ContentValues();
             values.put(ContactsContract.Contacts.CUSTOM_RINGTONE, ringtonePath);
-            getActivity().getContentResolver().update(ringtoneUri, values, null, null);
+            getActivity().getContentResolver().update(contactUri, values, null, null);
 
             showToast(getString(R.string.msg_000));
         }
@@ -475,7 +475,7 @@ public abstract class SoundFragment extends Fragment implements MediaPlayer.OnPr
         Cursor c = getActivity().getContentResolver().query(uri, null, MediaStore.MediaColumns.DATA + "=?",
                 new String[] { filePath }, null);
         if (c.moveToFirst() && c.getCount() > 0) {
-            int m = -1;
+            int type = -1;
             // Column 0 is read as the row id that builds the content URI for the default.
             String _id = c.getString(0);
             c.close();
@@ -485,28 +485,28 @@ public abstract class SoundFragment extends Fragment implements MediaPlayer.OnPr
                 cv.put(MediaStore.Audio.AudioColumns.IS_NOTIFICATION, false);
                 cv.put(MediaStore.Audio.AudioColumns.IS_ALARM, false);
                 cv.put(MediaStore.Audio.AudioColumns.IS_MUSIC, false);
-                m = RingtoneManager.TYPE_RINGTONE;
+                type = RingtoneManager.TYPE_RINGTONE;
                 break;
             case 1:
                 cv.put(MediaStore.Audio.AudioColumns.IS_RINGTONE, false);
                 cv.put(MediaStore.Audio.AudioColumns.IS_NOTIFICATION, true);
                 cv.put(MediaStore.Audio.AudioColumns.IS_ALARM, false);
                 cv.put(MediaStore.Audio.AudioColumns.IS_MUSIC, false);
-                m = RingtoneManager.TYPE_NOTIFICATION;
+                type = RingtoneManager.TYPE_NOTIFICATION;
                 break;
             case 2:
                 cv.put(MediaStore.Audio.AudioColumns.IS_RINGTONE, false);
                 cv.put(MediaStore.Audio.AudioColumns.IS_NOTIFICATION, false);
                 cv.put(MediaStore.Audio.AudioColumns.IS_ALARM, true);
                 cv.put(MediaStore.Audio.AudioColumns.IS_MUSIC, false);
-                m = RingtoneManager.TYPE_ALARM;
+                type = RingtoneManager.TYPE_ALARM;
                 break;
             case 3:
                 cv.put(MediaStore.Audio.AudioColumns.IS_RINGTONE, true);
                 cv.put(MediaStore.Audio.AudioColumns.IS_NOTIFICATION, true);
                 cv.put(MediaStore.Audio.AudioColumns.IS_ALARM, true);
                 cv.put(MediaStore.Audio.AudioColumns.IS_MUSIC, false);
-                m = RingtoneManager.TYPE_ALL;
+                type = RingtoneManager.TYPE_ALL;
                 break;
             }
             getActivity().getContentResolver().update(uri, cv, MediaStore.MediaColumns.DATA + "=?",
@@ -514,7 +514,7 @@ public abstract class SoundFragment extends Fragment implements MediaPlayer.OnPr
             // When set is true, the row also becomes the system default for the chosen type.
             if (set) {
                 Uri u = ContentUris.withAppendedId(uri, Long.valueOf(_id));
-                RingtoneManager.setActualDefaultRingtoneUri(getActivity(), m, u);
+                RingtoneManager.setActualDefaultRingtoneUri(getActivity(), type, u);
             }
             return true;
         } else {
@@ -534,42 +534,42 @@ public abstract class SoundFragment extends Fragment implements MediaPlayer.OnPr
         cv.put(MediaStore.MediaColumns.DATA, sdfile.getAbsolutePath());
         cv.put(MediaStore.MediaColumns.TITLE, getString(R.string.app_name) + "_" + (oldname != null ? oldname : sdfile.getName()));
         cv.put(MediaStore.MediaColumns.MIME_TYPE, "audio/*");
-        int account = -1;
+        int type = -1;
         switch (index) {
         case 0:
             cv.put(MediaStore.Audio.Media.IS_RINGTONE, true);
             cv.put(MediaStore.Audio.Media.IS_NOTIFICATION, false);
             cv.put(MediaStore.Audio.Media.IS_ALARM, false);
             cv.put(MediaStore.Audio.Media.IS_MUSIC, false);
-            account = RingtoneManager.TYPE_RINGTONE;
+            type = RingtoneManager.TYPE_RINGTONE;
             break;
         case 1:
             cv.put(MediaStore.Audio.Media.IS_RINGTONE, false);
             cv.put(MediaStore.Audio.Media.IS_NOTIFICATION, true);
             cv.put(MediaStore.Audio.Media.IS_ALARM, false);
             cv.put(MediaStore.Audio.Media.IS_MUSIC, false);
-            account = RingtoneManager.TYPE_NOTIFICATION;
+            type = RingtoneManager.TYPE_NOTIFICATION;
             break;
         case 2:
             cv.put(MediaStore.Audio.Media.IS_RINGTONE, false);
             cv.put(MediaStore.Audio.Media.IS_NOTIFICATION, false);
             cv.put(MediaStore.Audio.Media.IS_ALARM, true);
             cv.put(MediaStore.Audio.Media.IS_MUSIC, false);
-            account = RingtoneManager.TYPE_ALARM;
+            type = RingtoneManager.TYPE_ALARM;
             break;
         case 3:
             cv.put(MediaStore.Audio.Media.IS_RINGTONE, true);
             cv.put(MediaStore.Audio.Media.IS_NOTIFICATION, true);
             cv.put(MediaStore.Audio.Media.IS_ALARM, true);
             cv.put(MediaStore.Audio.Media.IS_MUSIC, false);
-            account = RingtoneManager.TYPE_ALL;
+            type = RingtoneManager.TYPE_ALL;
             break;
         }
         Uri uri = MediaStore.Audio.Media.getContentUriForPath(sdfile.getAbsolutePath());
         Uri newUri = getActivity().getContentResolver().insert(uri, cv); // 返回新添加的数据
-        // With an index outside 0 to 3, account stays -1 and is passed as the type.
+        // With an index outside 0 to 3, type stays -1 and is passed as the type.
         if (set)
-            RingtoneManager.setActualDefaultRingtoneUri(getActivity(), account, newUri);
+            RingtoneManager.setActualDefaultRingtoneUri(getActivity(), type, newUri);
     }
 
     /**
