@@ -19,7 +19,7 @@ public class SearchActivity extends FragmentActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.search);
         final int site = getIntent().getIntExtra("search_intnet", 0);
-        final EditText keyword = (EditText) findViewById(R.id.keyword);
+        final EditText keyword = findViewById(R.id.keyword);
         findViewById(R.id.search).setOnClickListener(v -> {
             String word = keyword.getText().toString().trim();
             if (word.length() == 0) {

@@ -85,33 +85,33 @@ public abstract class SoundFragment extends Fragment implements MediaPlayer.OnPr
                 break;
             case 1:
                 if (dialog != null) {
-                    ImageView imgplayvoice = (ImageView) dialog.findViewById(R.id.imgsound);
+                    ImageView imgplayvoice = dialog.findViewById(R.id.imgsound);
                     imgplayvoice.setImageResource(R.drawable.stop);
                 }
                 break;
             case 2:
                 if (dialog != null) {
-                    ImageView imgplayvoice = (ImageView) dialog.findViewById(R.id.imgsound);
+                    ImageView imgplayvoice = dialog.findViewById(R.id.imgsound);
                     imgplayvoice.setImageResource(R.drawable.play);
                 }
                 break;
             case 3:
                 if (dialog != null) {
-                    ImageView imgplayvoice = (ImageView) dialog.findViewById(R.id.imgsound);
+                    ImageView imgplayvoice = dialog.findViewById(R.id.imgsound);
                     imgplayvoice.setImageResource(android.R.drawable.ic_popup_sync);
                 }
                 break;
             case 4:
                 if (dialog != null) {
-                    ProgressBar progressBar = (ProgressBar) dialog.findViewById(R.id.progressBar);
+                    ProgressBar progressBar = dialog.findViewById(R.id.progressBar);
                     progressBar.setVisibility(View.GONE);
                 }
                 break;
             case 5:
                 if (dialog != null) {
-                    LinearLayout llcontrol = (LinearLayout) dialog.findViewById(R.id.control);
+                    LinearLayout llcontrol = dialog.findViewById(R.id.control);
                     llcontrol.setVisibility(View.VISIBLE);
-                    ImageView imgdownload = (ImageView) dialog.findViewById(R.id.imgdownload);
+                    ImageView imgdownload = dialog.findViewById(R.id.imgdownload);
                     imgdownload.setVisibility(View.GONE);
                 }
                 break;
@@ -160,7 +160,7 @@ public abstract class SoundFragment extends Fragment implements MediaPlayer.OnPr
     public void onCompletion(MediaPlayer mp) {
         // Back to IDLE so the next play() builds a new player instead of stopping this one.
         status = IDLE;
-        ImageView imgsound = (ImageView) dialog.findViewById(R.id.imgsound);
+        ImageView imgsound = dialog.findViewById(R.id.imgsound);
         imgsound.setImageResource(R.drawable.play);
     }
 
@@ -268,10 +268,9 @@ public abstract class SoundFragment extends Fragment implements MediaPlayer.OnPr
      * A cached file for the URL is returned without any network access. A null URL returns null.
      */
     public File downloadFile(String downUrl) {
-        File file = null;
         if (downUrl == null)
-            return file;
-        file = filecache.getFile(downUrl);
+            return null;
+        File file = filecache.getFile(downUrl);
         if (file.exists())
             return file;
         FileOutputStream fos = null;
@@ -280,13 +279,10 @@ public abstract class SoundFragment extends Fragment implements MediaPlayer.OnPr
         } catch (FileNotFoundException e1) {
             return null;
         }
-        URL url;
-        int downloadLength = 0;
         InputStream ips = null;
 
         try {
-            url = new URL(downUrl);
-            HttpURLConnection huc = (HttpURLConnection) url.openConnection();
+            HttpURLConnection huc = (HttpURLConnection) new URL(downUrl).openConnection();
 
             huc.setRequestProperty("Content-Type", "application/x-www-form-urlencoded");
             huc.setRequestProperty("User-agent", " Mozilla/5.0 ( compatible ) ");
@@ -306,12 +302,11 @@ public abstract class SoundFragment extends Fragment implements MediaPlayer.OnPr
             
             ips = huc.getInputStream();
             int responseCode = huc.getResponseCode();
-            if (responseCode == 200) {
+            if (responseCode == HttpURLConnection.HTTP_OK) {
                 byte[] bt = new byte[8192];
                 int len = 0;// 每次读取
                 while ((len = ips.read(bt)) != -1) {
                     fos.write(bt, 0, len);// 写入
-                    downloadLength += len;// 统计读取量
                 }
                 return file;
             }
@@ -442,7 +437,6 @@ public abstract class SoundFragment extends Fragment implements MediaPlayer.OnPr
         Cursor c = getActivity().getContentResolver().query(uri, null, MediaStore.MediaColumns.DATA + "=?",
                 new String[] { filePath }, null);
         if (c.moveToFirst() && c.getCount() > 0) {
-            String _id = c.getString(0);
             c.close();
             switch (index) {
             case 0:
@@ -477,7 +471,7 @@ public abstract class SoundFragment extends Fragment implements MediaPlayer.OnPr
         if (c.moveToFirst() && c.getCount() > 0) {
             int type = -1;
             // Column 0 is read as the row id that builds the content URI for the default.
-            String _id = c.getString(0);
+            String id = c.getString(0);
             c.close();
             switch (index) {
             case 0:
@@ -513,7 +507,7 @@ public abstract class SoundFragment extends Fragment implements MediaPlayer.OnPr
                     new String[] { filePath });
             // When set is true, the row also becomes the system default for the chosen type.
             if (set) {
-                Uri u = ContentUris.withAppendedId(uri, Long.valueOf(_id));
+                Uri u = ContentUris.withAppendedId(uri, Long.valueOf(id));
                 RingtoneManager.setActualDefaultRingtoneUri(getActivity(), type, u);
             }
             return true;
@@ -607,9 +601,8 @@ public abstract class SoundFragment extends Fragment implements MediaPlayer.OnPr
             getActivity().startActivity(folderintent);
             break;
         case R.id.action_settings:
-            Class setclasss = SettingActivity.class;
             Intent settingintent = new Intent();
-            settingintent.setClass(getActivity(), setclasss);
+            settingintent.setClass(getActivity(), SettingActivity.class);
             getActivity().startActivity(settingintent);
             break;
         case R.id.action_comment:
