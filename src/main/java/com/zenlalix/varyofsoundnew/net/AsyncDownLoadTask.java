@@ -29,7 +29,7 @@ import java.net.URL;
  */
 public class AsyncDownLoadTask extends AsyncTask<String[], Integer, Integer> {
 	private Context context;
-	private NotificationManager mNotification;
+	private NotificationManager mNotificationManager;
 	private Notification notification;
 	private NotificationCompat.Builder builder;
 	private String[] picurl;
@@ -79,7 +79,7 @@ public class AsyncDownLoadTask extends AsyncTask<String[], Integer, Integer> {
 
 	@Override
 	protected void onPreExecute() {
-		mNotification = (NotificationManager) context
+		mNotificationManager = (NotificationManager) context
 				.getSystemService(Context.NOTIFICATION_SERVICE);
 		Intent intent = new Intent(context, MainActivity.class);
 		intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP
@@ -93,34 +93,34 @@ public class AsyncDownLoadTask extends AsyncTask<String[], Integer, Integer> {
 		builder.setProgress(100, 0, false);
 		// Every update of this task uses id 1, so each notify replaces the same notification,
 		// including one posted by any other task that uses id 1.
-		mNotification.notify(1, builder.build());
+		mNotificationManager.notify(1, builder.build());
 	}
 
 	@Override
-	protected Integer doInBackground(String[]... paras) {
+	protected Integer doInBackground(String[]... params) {
 		mStatus = Action.START;
 		String downpath = AppPreferences.getInstance().getComicPath();
 		bookpath = FileUtils.exists(downpath + bookname + "/" + nodename);
 		Log.e("download", bookpath);
-		picurl = paras[0];
-		int tmp = 0;
+		picurl = params[0];
+		int downloaded = 0;
 		for (int i = 0; i < picurl.length && !isCancelled(); i++) {
 			// Names are the 1-based index padded to three digits, e.g. i=0 gives "001.JPG" and
 			// i=11 gives "012.JPG", so a name sort matches page order up to 999.
 			String filepath = bookpath + "/" + String.format("%03d", i + 1)
 					+ ".JPG";
-			int callback = getDownload(picurl[i], filepath);
-			if (callback == 1) {
+			int result = getDownload(picurl[i], filepath);
+			if (result == 1) {
 				// Uses the index before this image is counted, so with 4 images the last one
 				// reports 75. Only a successful onPostExecute sets 100.
 				int progress = (int) (((float) i / picurl.length) * 100);
 				publishProgress(progress);
-				tmp++;
+				downloaded++;
 			}
 		}
 		// A failed image does not stop the loop; the remaining images still download, but the
 		// result becomes 0. An empty url array returns 1.
-		if (tmp == picurl.length)
+		if (downloaded == picurl.length)
 			return 1;
 		else
 			return 0;
@@ -136,7 +136,7 @@ public class AsyncDownLoadTask extends AsyncTask<String[], Integer, Integer> {
 		// FLAG_NO_CLEAR keeps the ongoing notification from being dismissed. The final
 		// notifications use FLAG_AUTO_CANCEL instead.
 		no.flags = Notification.FLAG_NO_CLEAR;
-		mNotification.notify(1, no);
+		mNotificationManager.notify(1, no);
 
 	}
 
@@ -150,7 +150,7 @@ public class AsyncDownLoadTask extends AsyncTask<String[], Integer, Integer> {
 			builder.setContentText(context.getString(R.string.msg_005));
 			Notification no = builder.build();
 			no.flags = Notification.FLAG_AUTO_CANCEL;
-			mNotification.notify(1, no);
+			mNotificationManager.notify(1, no);
 		} else {
 			mStatus = Action.ERROR;
 			builder.setProgress(0, 0, false);
@@ -158,7 +158,7 @@ public class AsyncDownLoadTask extends AsyncTask<String[], Integer, Integer> {
 			builder.setContentText(context.getString(R.string.msg_006));
 			Notification no = builder.build();
 			no.flags = Notification.FLAG_AUTO_CANCEL;
-			mNotification.notify(1, no);
+			mNotificationManager.notify(1, no);
 		}
 		// Sent on both success and failure, so receivers refresh either way.
 		Intent sendIntent = new Intent("com.skycomics.bookcase");
@@ -173,7 +173,7 @@ public class AsyncDownLoadTask extends AsyncTask<String[], Integer, Integer> {
 		builder.setContentText(context.getString(R.string.msg_008));
 		Notification no = builder.build();
 		no.flags = Notification.FLAG_AUTO_CANCEL;
-		mNotification.notify(1, no);
+		mNotificationManager.notify(1, no);
 		super.onCancelled();
 	}
 
@@ -193,9 +193,7 @@ public class AsyncDownLoadTask extends AsyncTask<String[], Integer, Integer> {
 			}
 		} else {
 			try {
-				URL Url;
-				Url = new URL(url);
-				HttpURLConnection conn = (HttpURLConnection) Url
+				HttpURLConnection conn = (HttpURLConnection) new URL(url)
 						.openConnection();
 				conn.setRequestProperty("Content-Type",
 						"application/x-www-form-urlencoded");
