@@ -24,11 +24,11 @@ public class MainActivity extends FragmentActivity implements ActionBar.OnNaviga
         super.onCreate(savedInstanceState);
         List<String> labels = new ArrayList<String>();
         for (int site = 0; site < SoundManager.data.length; site++) {
-            SoundSite sound = SoundManager.data[site];
-            for (int tab = 0; sound != null && tab < sound.tabUrl.length; tab++) {
-                if (sound.tabUrl[tab] != null) {
+            SoundSite soundSite = SoundManager.data[site];
+            for (int tab = 0; soundSite != null && tab < soundSite.tabUrl.length; tab++) {
+                if (soundSite.tabUrl[tab] != null) {
                     choices.add(new int[] { site, tab });
-                    labels.add(sound.siteName + " " + (tab + 1));
+                    labels.add(soundSite.siteName + " " + (tab + 1));
                 }
             }
         }
