@@ -313,14 +313,10 @@ public abstract class SoundFragment extends Fragment implements MediaPlayer.OnPr
         } catch (ProtocolException e) {
         } catch (MalformedURLException e) {
         } catch (IOException e) {
-            // On an I/O failure the user is told through the broadcast receiver, and the partial
-            // file is deleted so it is not taken as cached next time.
+            // On an I/O failure the user is told through the broadcast receiver.
             Intent intent = new Intent(SoundBroadcastReceiver.INTERFILTER);
             intent.putExtra(SoundBroadcastReceiver.ERROR, getString(R.string.msg_018));
             getActivity().sendBroadcast(intent);
-            if (file != null) {
-                file.delete();
-            }
         } finally {
             try {
                 if (fos != null)
@@ -330,6 +326,7 @@ public abstract class SoundFragment extends Fragment implements MediaPlayer.OnPr
             } catch (IOException e) {
             }
         }
+        // Every failed download deletes the partial file, so it is not taken as cached next time.
         file.delete();
         return null;
     }
