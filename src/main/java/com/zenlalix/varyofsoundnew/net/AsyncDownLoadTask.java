@@ -218,17 +218,6 @@ public class AsyncDownLoadTask extends AsyncTask<String[], Integer, Integer> {
 	 * A read or write exception is passed on, so the caller counts that image as failed.
 	 */
 	private void copyStream(InputStream is, OutputStream os) throws IOException {
-		final int buffer_size = 1024;
-		try {
-			byte[] bytes = new byte[buffer_size];
-			for (;;) {
-				int count = is.read(bytes, 0, buffer_size);
-				if (count == -1)
-					break;
-				os.write(bytes, 0, count);
-			}
-		} catch (Exception ex) {
-			throw ex;
-		}
+		FileUtils.copy(is, os);
 	}
 }
