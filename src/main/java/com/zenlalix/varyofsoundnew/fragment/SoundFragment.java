@@ -558,7 +558,7 @@ public abstract class SoundFragment extends Fragment implements MediaPlayer.OnPr
         }
         Uri uri = MediaStore.Audio.Media.getContentUriForPath(sdfile.getAbsolutePath());
         Uri newUri = getActivity().getContentResolver().insert(uri, cv); // 返回新添加的数据
-        // With an index outside 0 to 3, type stays -1 and is passed as the type.
+        // With an index outside 0 to 3, type stays -1 and is passed on as it is.
         if (set)
             RingtoneManager.setActualDefaultRingtoneUri(getActivity(), type, newUri);
     }
